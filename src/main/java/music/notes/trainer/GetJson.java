@@ -31,7 +31,7 @@ class GetJson extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         try {
-            URL oracle = new URL("https://apps.example/exit.json");
+            URL oracle = new URL(System.getProperty("exit.url", "https://apps.example/exit.json"));
 
             URLConnection yc = oracle.openConnection();
             BufferedReader in = new BufferedReader(

@@ -165,6 +165,7 @@ public class NoteActivity extends Activity implements OnClickListener {
     }
 
 	private void setupAds() {
+		findViewById(R.id.adLayout).setVisibility(View.VISIBLE);
 	}
 
     private void updateAnswer() {

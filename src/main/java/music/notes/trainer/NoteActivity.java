@@ -820,8 +820,9 @@ public class NoteActivity extends Activity implements OnClickListener {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		TextView scoreBoard = (TextView) findViewById(R.id.textView3);
 		float branchOffTime=settings.getFloat("highscoreTime", 0);
-		// Cuts the stored time to two decimals. It shows 0 while none has been stored.
-		branchOffTime=(int)(branchOffTime * 100.0)/100.f;
+		// Rounds the stored time, already cut to hundredths, to two decimals. It shows 0 while none
+		// has been stored.
+		branchOffTime=Math.round(branchOffTime * 100.0)/100.f;
 		scoreBoard.setText("Highscore: " + settings.getInt("highscore", 0) + "\nHighscore: "+branchOffTime+" s");
 	}
 

@@ -120,7 +120,7 @@ public class NoteActivityTest {
         assertEquals("Best time!", ShadowToast.getTextOfLatestToast());
         float best = settings().getFloat("highscoreTime", -1);
         assertTrue(best >= 0);
-        assertEquals("Highscore: 10\nHighscore: " + (int) (best * 100) / 100.f + " s", text(R.id.textView3));
+        assertEquals("Highscore: 10\nHighscore: " + best + " s", text(R.id.textView3));
     }
 
     @Test
@@ -227,19 +227,18 @@ public class NoteActivityTest {
 
     @Test
     public void settingsAndScoresSurviveARestart() {
-        for (int i = 0; i < 10; i++)
-            answerRight();
+        answerRight();
         pick(0, 6);
         pick(1, 1);
         pick(2, 2);
-        String scores = text(R.id.textView3);
+        // A best time stored earlier; 0.29 is one whose float times 100.0 falls short of 29.
+        settings().edit().putFloat("highscoreTime", 0.29f).commit();
 
         activity = Robolectric.buildActivity(NoteActivity.class).setup().get();
         assertEquals(R.drawable.bass, drawn(R.id.imageView2));
         assertEquals("H", text(R.id.button2));
         assertEquals(2, settings().getInt("soundMode", -1));
-        assertEquals(scores, text(R.id.textView3));
-        assertTrue(scores.startsWith("Highscore: 10\n"));
+        assertEquals("Highscore: 1\nHighscore: 0.29 s", text(R.id.textView3));
     }
 
     static int indexOf(int[] ids, int id) {

@@ -43,8 +43,15 @@ class GetJson extends AsyncTask {
             }.getType();
 
             // The list is assigned before the runnable is posted, so the runnable below reads the
-            // parsed list.
-            NoteActivity.apps = gson.fromJson(in, collectionType);
+            // parsed list. Closing the reader closes the connection's stream too.
+            try {
+                NoteActivity.apps = gson.fromJson(in, collectionType);
+            } finally {
+                in.close();
+            }
+            // The dialog needs four entries; for fewer, as for a failed download, none is shown.
+            if (NoteActivity.apps == null || NoteActivity.apps.size() < 4)
+                return null;
 
             // Dialogs and views may only be touched on the UI thread, so all dialog work is posted
             // there.
@@ -75,9 +82,8 @@ class GetJson extends AsyncTask {
                         final TextView name3 = (TextView) d.findViewById(R.id.app3name);
                         final TextView name4 = (TextView) d.findViewById(R.id.app4name);
 
-                        // Indices 0 to 3 need at least four entries. A shorter or null list throws
-                        // here, and the catch below only logs it, leaving the dialog shown without
-                        // listeners.
+                        // Indices 0 to 3 need at least four entries, which doInBackground checked
+                        // before posting this.
                         name1.setText(NoteActivity.apps.get(0).getName());
                         name2.setText(NoteActivity.apps.get(1).getName());
                         name3.setText(NoteActivity.apps.get(2).getName());

@@ -757,13 +757,14 @@ public class NoteActivity extends Activity implements OnClickListener {
 			 byte[] midiSong = new byte[1024]; // Should be big enough
 			    try {
 			         int read = in.read(midiSong);
+			         in.close();
 			         if (read > 0) {
 			              // Patch pitch and velocity into the MIDI template
 			              midiSong[90] = note;
 			              midiSong[91] = 48;
 			              midiSong[95] = note;
 			              // The same cache file is overwritten on each play. The read stream is
-			              // closed only when playback completes.
+			              // closed and the player released when playback completes.
 			              FileOutputStream fos = new FileOutputStream(getCacheDir() + "curnote.mid");
 			              fos.write(midiSong);
 			              fos.close();
@@ -783,6 +784,7 @@ public class NoteActivity extends Activity implements OnClickListener {
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
+								arg0.release();
 							}
 			            	  
 			              });

@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import exitserver.ExitServer;
@@ -80,5 +83,15 @@ public class ExitDialogTest {
         server.stop();
         assertNull(back());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aListTooShortForTheDialogShowsNoDialog() throws Exception {
+        server.stop();
+        Path folder = Files.createTempDirectory("exit");
+        Files.write(folder.resolve("exit.json"), "[{\"name\": \"Only app\"}]".getBytes(StandardCharsets.UTF_8));
+        server = new ExitServer(folder);
+        System.setProperty("exit.url", server.url() + "/exit.json");
+        assertNull("a dialog without its buttons' listeners can't be closed", back());
     }
 }

@@ -24,13 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -204,6 +207,8 @@ public class NoteActivityTest {
     @Test
     public void soundModesPlayTheShownNote() throws Exception {
         int[] treblePitch = { 57, 59, 60, 62, 64, 65, 67, 69, 71, 72, 74, 76, 77, 79, 81, 83, 84 };
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         activity.findViewById(R.id.imageView1).performClick();
         assertFalse("mode 0 is silent", playedFile().exists());
 
@@ -214,6 +219,8 @@ public class NoteActivityTest {
         assertEquals(treblePitch[indexOf(NOTES, drawn(R.id.imageView1))], midi[90]);
         assertEquals(midi[90], midi[95]);
         assertEquals(48, midi[91]);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("a played note frees its player", ShadowMediaPlayer.State.END, players.get(0).getState());
         assertTrue(playedFile().delete());
         answerRight();
         assertFalse("mode 1 plays only on a tap", playedFile().exists());

@@ -31,12 +31,12 @@ class GetJson extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         try {
-            URL oracle = new URL(System.getProperty("exit.url", "https://apps.example/exit.json"));
+            URL url = new URL(System.getProperty("exit.url", "https://apps.example/exit.json"));
 
-            URLConnection yc = oracle.openConnection();
+            URLConnection connection = url.openConnection();
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(
-                            yc.getInputStream()));
+                            connection.getInputStream()));
 
             Gson gson = new Gson();
             java.lang.reflect.Type collectionType = new TypeToken<List<ExitPropsBean>>() {
@@ -59,14 +59,14 @@ class GetJson extends AsyncTask {
                 @Override
                 public void run() {
                     try {
-                        AlertDialog.Builder dialog1 = new AlertDialog.Builder(context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         final LayoutInflater inflater = context.getLayoutInflater();
-                        dialog1.setView(inflater.inflate(R.layout.exit_layout, null));
+                        builder.setView(inflater.inflate(R.layout.exit_layout, null));
 
                         // Back press cannot close the dialog; only the exit or cancel buttons
                         // dismiss it.
-                        dialog1.setCancelable(false);
-                        final AlertDialog d = dialog1.create();
+                        builder.setCancelable(false);
+                        final AlertDialog d = builder.create();
                         // show() must come before findViewById, because the AlertDialog's content
                         // views are only in place once it is shown.
                         d.show();

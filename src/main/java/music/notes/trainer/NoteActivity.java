@@ -537,8 +537,8 @@ public class NoteActivity extends Activity implements OnClickListener {
 			newNote();
 		} else {
 			if(noteWasAnswered) {
-				Vibrator v2 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-				v2.vibrate(100);
+				Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+				vibrator.vibrate(100);
 			}
 			String timesize = "10";
 			if (m_times.size() < 10) {
@@ -563,7 +563,7 @@ public class NoteActivity extends Activity implements OnClickListener {
 					// Show the answer for two seconds, then move on
 					m_skipTask=new AsyncTask() {
 						@Override
-						protected Object doInBackground(Object... arg0) {
+						protected Object doInBackground(Object... params) {
 							try {
 								Thread.sleep(2000);
 							} catch (InterruptedException e) {
@@ -708,9 +708,9 @@ public class NoteActivity extends Activity implements OnClickListener {
 
 		if (item.getTitle().equals("Sound mode")) {
 
-			AlertDialog.Builder clefChooser = new AlertDialog.Builder(this);
+			AlertDialog.Builder soundModeChooser = new AlertDialog.Builder(this);
 
-			clefChooser.setItems(R.array.SoundModes,
+			soundModeChooser.setItems(R.array.SoundModes,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							m_soundMode = which;
@@ -720,7 +720,7 @@ public class NoteActivity extends Activity implements OnClickListener {
 							editor.commit();
 						}
 					});
-			AlertDialog dialog = clefChooser.create();
+			AlertDialog dialog = soundModeChooser.create();
 			dialog.show();
 		}
 		
@@ -778,13 +778,13 @@ public class NoteActivity extends Activity implements OnClickListener {
 			              mp.start();
 			              mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 							@Override
-							public void onCompletion(MediaPlayer arg0) {
+							public void onCompletion(MediaPlayer player) {
 								try {
 									fis.close();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								arg0.release();
+								player.release();
 							}
 			            	  
 			              });
@@ -821,11 +821,11 @@ public class NoteActivity extends Activity implements OnClickListener {
 	public void updateScores() {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		TextView scoreBoard = (TextView) findViewById(R.id.textView3);
-		float branchOffTime=settings.getFloat("highscoreTime", 0);
+		float highscoreTime=settings.getFloat("highscoreTime", 0);
 		// Rounds the stored time, already cut to hundredths, to two decimals. It shows 0 while none
 		// has been stored.
-		branchOffTime=Math.round(branchOffTime * 100.0)/100.f;
-		scoreBoard.setText("Highscore: " + settings.getInt("highscore", 0) + "\nHighscore: "+branchOffTime+" s");
+		highscoreTime=Math.round(highscoreTime * 100.0)/100.f;
+		scoreBoard.setText("Highscore: " + settings.getInt("highscore", 0) + "\nHighscore: "+highscoreTime+" s");
 	}
 
 }

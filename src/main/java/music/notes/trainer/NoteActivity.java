@@ -752,8 +752,7 @@ public class NoteActivity extends Activity implements OnClickListener {
 				nn -= 7;
 				note += 12;
 			}
-			InputStream in;
-			in = getResources().openRawResource(R.raw.note_template);
+			InputStream in = getResources().openRawResource(R.raw.note_template);
 			 byte[] midiSong = new byte[1024]; // Should be big enough
 			    try {
 			         int read = in.read(midiSong);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +24,7 @@ public class AppRaterTest {
     @Test
     public void asksForARatingAfterTheSetLaunchesUntilRated() {
         long fourDaysAgo = System.currentTimeMillis() - 4 * 24 * 60 * 60 * 1000L;
-        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit().putLong("date_firstlaunch", fourDaysAgo).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().putLong("date_firstlaunch", fourDaysAgo).commit();
         for (int launch = 1; launch < 7; launch++)
             Robolectric.buildActivity(NoteActivity.class).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
